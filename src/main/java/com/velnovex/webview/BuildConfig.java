@@ -1,0 +1,5 @@
+package com.velnovex.webview;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

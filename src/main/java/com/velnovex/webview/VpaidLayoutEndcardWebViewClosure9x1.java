@@ -1,0 +1,22 @@
+package com.velnovex.webview;
+
+/**
+ * Adds the close control to the endcard owned by the enclosing closure.
+ */
+final class VpaidLayoutEndcardWebViewClosure9x1
+	implements java.lang.Runnable
+{
+
+	@Override
+	public final void run()
+	{
+		parent.endcard.addClose();
+	}
+
+	VpaidLayoutEndcardWebViewClosure9x1(VpaidLayoutEndcardWebViewClosure9 closure)
+	{
+		parent = closure;
+	}
+
+	final VpaidLayoutEndcardWebViewClosure9 parent;
+}
