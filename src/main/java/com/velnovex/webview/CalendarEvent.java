@@ -278,10 +278,10 @@ abstract class CalendarEvent {
                 if(until != null && !until.equals("")) sb.append(decodeString(recurrenceData[126], 138, -recurrenceData[12]) + getDate(until) + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
 
                 if(byMonth != null)    sb.append(decodeString(recurrenceData[105], recurrenceData[19], -recurrenceData[12]) + getDate(byMonth) + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
-                if(byMonthDay != null) sb.append(decodeString(recurrenceData[105], -recurrenceData[3], -recurrenceData[15]) + byMonthDay + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
-                if(byWeekDay != null)  sb.append(decodeString(recurrenceData[105], -recurrenceData[71], recurrenceData[7]) + byWeekDay + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
-                if(byHour != null)     sb.append(decodeString(recurrenceData[105], recurrenceData[0] + 1, recurrenceData[9]) + byHour + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
-                if(byMinute != null)   sb.append(decodeString(recurrenceData[105], recurrenceSeed - 1, -recurrenceData[10]) + byMinute + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
+                if(byMonthDay != null) sb.append(decodeString(recurrenceData[105], -recurrenceData[3], -recurrenceData[15]) + java.util.Arrays.toString(byMonthDay).replaceAll("[\\[ \\]]", "") + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
+                if(byWeekDay != null)  sb.append(decodeString(recurrenceData[105], -recurrenceData[71], recurrenceData[7]) + java.util.Arrays.toString(byWeekDay).replaceAll("[\\[ \\]]", "") + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
+                if(byHour != null)     sb.append(decodeString(recurrenceData[105], recurrenceData[0] + 1, recurrenceData[9]) + java.util.Arrays.toString(byHour).replaceAll("[\\[ \\]]", "") + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
+                if(byMinute != null)   sb.append(decodeString(recurrenceData[105], recurrenceSeed - 1, -recurrenceData[10]) + java.util.Arrays.toString(byMinute).replaceAll("[\\[ \\]]", "") + decodeString(-recurrenceData[71], 89, -recurrenceData[68]));
 
                 new StringBuilder().append(decodeString(recurrenceSeed & 0x7E, 30, recurrenceData[151])).append(sb.toString());
 
