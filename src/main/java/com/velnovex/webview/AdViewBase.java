@@ -115,7 +115,7 @@ abstract class AdViewBase extends FrameLayout {
                 this.bannerAnimation = bannerAnimation;
                 return;
             }
-            if (bannerAnimation.endsWith(decodeString(-stringTable[48], stringTable[27], stringTable[27] | 0x32))) {
+            if (bannerAnimation.equals(decodeString(-stringTable[48], stringTable[27], stringTable[27] | 0x32))) {
                 this.bannerAnimation = bannerAnimation;
                 return;
             }
