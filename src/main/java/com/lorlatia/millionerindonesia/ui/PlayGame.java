@@ -808,8 +808,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Shows the audience vote split from the same getPhone row. Columns 3 to 6 must parse as
-	 * integers, or Integer.valueOf throws NumberFormatException.
+	 * Shows the audience vote split from the audiences row of DB.getAudience. Columns 3 to 6 must
+	 * parse as integers, or Integer.valueOf throws NumberFormatException.
 	 */
 	private void help_audience(int lvl,String answer){
 		
@@ -824,7 +824,7 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		DbOperation DB;
 		DB = new DbOperation(getApplicationContext());
 		DB.open();
-		String[] q_data = DB.getPhone(lvl,answer);
+		String[] q_data = DB.getAudience(lvl,answer);
 		DB.close();
 		
 		

@@ -6,6 +6,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class Server
 {
@@ -17,8 +18,7 @@ public class Server
 		// Runs the request on the calling thread. On Android this must not be the main thread.
 		HttpClient mClient = new DefaultHttpClient();
     	HttpGet get = new HttpGet(uri);
-    	// The string is built from the response object's toString(), not from the response body.
-    	String response = mClient.execute(get).toString();
+    	String response = EntityUtils.toString(mClient.execute(get).getEntity());
     	
              
         return response;
