@@ -13,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -44,6 +46,8 @@ public class SplashTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://mid.game-config.example/"));
 		Device.pass(Duration.ofSeconds(19));
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertTrue(shadowOf((View) splash.findViewById(R.id.imageView1)).getAnimations().get(0) instanceof TranslateAnimation);
+		assertTrue(shadowOf((View) splash.findViewById(R.id.textView1)).getAnimations().get(0) instanceof AnimationSet);
 		Device.pass(Duration.ofSeconds(1));
 		assertEquals(SplashAcivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
