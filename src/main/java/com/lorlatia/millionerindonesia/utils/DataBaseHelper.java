@@ -33,7 +33,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Builds the database from the seed when it does not exist yet.
 	 */
-	public void createDataBase() throws IOException {
+	public void createDataBase() {
 		if (!context.getDatabasePath(DB_NAME).exists()) {
 			getWritableDatabase().close();
 		}
@@ -45,7 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public void resetDB() {
 		close();
 		context.deleteDatabase(DB_NAME);
-		getWritableDatabase().close();
+		createDataBase();
 	}
 
 	@Override
