@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import com.lorlatia.millionerindonesia.utils.Animax;
 
 public class Splash extends Activity{
-	private static String url = "http://mid.game-config.example/mgm/?type=square&ver=1.6";
+	private static String url = "https://mid.game-config.example/mgm/?type=square&ver=1.6";
 
 	private static long unixTime = System.currentTimeMillis() / 1000;
 	

@@ -43,7 +43,7 @@ public class SplashTest {
 
 	@Test
 	public void loadsTheConfigPageAndMovesOnAfterTwentySeconds() {
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://mid.game-config.example/"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://mid.game-config.example/"));
 		Device.pass(Duration.ofSeconds(19));
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		assertTrue(shadowOf((View) splash.findViewById(R.id.imageView1)).getAnimations().get(0) instanceof TranslateAnimation);

@@ -66,8 +66,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	//3. AUDIENCE: audience votes to which option is correct
 	private static int helper_fifty = 0;
 	/**
-	 * Each helper flag is 0 while that helper is still usable on the current question and 1 once
-	 * used. play() resets all three to 0, so every helper is available again on each new level.
+	 * Each helper flag is 0 while that helper is still usable in the current game and 1 once used.
+	 * play(1) resets all three to 0, so every helper is available once a game.
 	 */
 	private static int helper_phone = 0;
 	private static int helper_audience = 0;
@@ -86,6 +86,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	 * cancelled it is not rescheduled in this class.
 	 */
 	static TimerTask task;
+	
+	private Timer t;
 	
 	private SharedPreferences pref;
 	
@@ -159,7 +161,7 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		// afterwards, and the first tick then shows 61.
 		txt_timer.setText("31");
 		
-		Timer t = new Timer();
+		t = new Timer();
 		
 		// Runs on the Timer thread every second. All reads and writes of timer_value and of views
 		// are posted to the UI thread, so they never race with the click handlers.
@@ -204,7 +206,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Loads and shows the question for curlevel and resets all per-question state. That covers the
-	 * timer, the win and game-over flags, the helpers, alpha, clickability and the panels.
+	 * timer, the win and game-over flags, alpha, clickability and the panels, and the helpers at
+	 * level 1.
 	 * curlevel is expected to be 1 to 15, matching the level ladder in setUI.
 	 */
 	public void play(int curlevel){ //execute question by question
@@ -263,9 +266,11 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		
 		current_level = curlevel;
 		
-		helper_fifty = 0;
-		helper_audience = 0;
-		helper_phone = 0;
+		if(curlevel == 1){ //each helper is used once a game
+			helper_fifty = 0;
+			helper_audience = 0;
+			helper_phone = 0;
+		}
 		
 		setUI(current_level);
 		
@@ -396,6 +401,9 @@ public class PlayGame extends Activity implements View.OnClickListener{
 							public void onCompletion(MediaPlayer mp) {
 								mp.release();
 								sound = null;	
+								if(isFinishing()){ //the player left during the pause
+									return;
+								}
 								timer_value = 90;
 								tmr.setVisibility(View.VISIBLE);
 								questionbox.setVisibility(View.VISIBLE);
@@ -410,6 +418,9 @@ public class PlayGame extends Activity implements View.OnClickListener{
 						
 						@Override
 						public void run() {
+							if(isFinishing()){ //the player left during the pause
+								return;
+							}
 							sound = null;	
 							timer_value = 90;
 							tmr.setVisibility(View.VISIBLE);
@@ -468,8 +479,12 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		
 		mask.setVisibility(View.GONE);
 		
-		// This re-enables all four answers, including any that help_fifty blanked out.
+		// This re-enables the answers, but any that help_fifty blanked out stay locked.
 		switchAnswerButton(true);
+		for(int id : new int[]{R.id.answera, R.id.answerb, R.id.answerc, R.id.answerd}){
+			Button blanked = (Button) findViewById(id);
+			if(blanked.getText().toString().equals(" ")) blanked.setClickable(false);
+		}
 		
 		switch (answer) {
 		case "a":
@@ -642,12 +657,20 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		
 	}
 	/**
-	 * Shown after level 15. The screen closes after 15 seconds, and the countdown task is not
-	 * cancelled here.
+	 * Shown after level 15. The top prize is saved as the high score. The screen closes after 15
+	 * seconds, and the countdown task is not cancelled here.
 	 */
 	public void winning(){
 		media.FlashingAnimation(findViewById(R.id.message_layout));
 		media.playSound(R.raw.winning, false);
+		
+		//save score if highscore is lower
+		DB = new DbOperation(getApplicationContext());
+		DB.open();
+		if(DB.getUserDataInt("highscore") <= current_money){
+			DB.updateUserDataInt("highscore", current_money);
+		}
+		DB.close();
 		
 		setMessageBox("SELAMAT! ANDA BERHASIL MENYELESAIKAN SEMUA PERTANYAAN! ANDA MEMBAWA PULANG HADIAH 1 MILYAR!");
 		
@@ -1203,6 +1226,7 @@ public class PlayGame extends Activity implements View.OnClickListener{
 			media.stopSound();	
 		//stop timer
 			task.cancel();
+			t.cancel();
 	}
 	
 	

@@ -19,6 +19,7 @@ public class Server
 		HttpClient mClient = new DefaultHttpClient();
     	HttpGet get = new HttpGet(uri);
     	String response = EntityUtils.toString(mClient.execute(get).getEntity());
+    	mClient.getConnectionManager().shutdown();
     	
              
         return response;

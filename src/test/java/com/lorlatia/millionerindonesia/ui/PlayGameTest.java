@@ -179,6 +179,7 @@ public class PlayGameTest {
 		assertEquals(question(15)[2], text(R.id.question));
 		pick(question(15)[7]);
 		assertTrue(text(R.id.message_text).contains("1 MILYAR"));
+		assertEquals(1000000000, highscore());
 		Device.pass(Duration.ofSeconds(15));
 		assertTrue(game.isFinishing());
 	}
@@ -193,6 +194,25 @@ public class PlayGameTest {
 		assertNotEquals(" ", text(R.id.answerd));
 		assertTrue(game.findViewById(R.id.answera).isClickable());
 		assertEquals(R.drawable.fifty_used, shadowOf(((ImageButton) game.findViewById(R.id.fifty)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aHelperIsUsedOnceAGame() {
+		game.findViewById(R.id.fifty).performClick();
+		climbTo(1);
+		game.findViewById(R.id.fifty).performClick();
+		for (String letter : new String[] {"a", "b", "c", "d"}) {
+			assertNotEquals(" ", text(button(letter)));
+		}
+	}
+
+	@Test
+	public void backDuringThePauseAfterACorrectAnswerPlaysNoNextQuestion() {
+		pick(question(1)[7]);
+		game.onBackPressed();
+		assertTrue(game.isFinishing());
+		Device.pass(Duration.ofSeconds(5));
+		assertEquals(question(1)[2], text(R.id.question));
 	}
 
 	@Test
