@@ -264,9 +264,9 @@ abstract class CalendarEvent {
         
         /**
          * Each part is appended only when its field is set, and each part ends with the same
-         * terminator; an exception is printed and whatever was built so far is returned.
+         * terminator; an exception is printed and passed on, so no partial rule is returned.
          */
-        public String getRrule() {
+        public String getRrule() throws Exception {
             StringBuilder sb = new StringBuilder();
             try {
                 if(freq != null && !freq.equals("")) {
@@ -289,6 +289,7 @@ abstract class CalendarEvent {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             return sb.toString();
         }

@@ -53,8 +53,12 @@ final class UrlRequest implements Runnable {
                     // A null or empty URL still reaches the callback, with a fixed string instead
                     // of a response, and no connection is made.
                     if (url == null || url.isEmpty()) {
-                        if (callback != null) {
-                            callback.onResult(decode(encodedStrings[22], -encodedStrings[107], 52));
+                        try {
+                            if (callback != null) {
+                                callback.onResult(decode(encodedStrings[22], -encodedStrings[107], 52));
+                            }
+                        } catch (Exception e) {
+                            Logger.error(decode(encodedStrings[24], 125, encodedStrings[44]), e);
                         }
                         return;
                     }

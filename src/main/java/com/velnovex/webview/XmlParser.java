@@ -182,9 +182,9 @@ final class XmlParser {
 
     /**
      * The parser is expected on the START_TAG of the element required below and is left on that
-     * element's END_TAG. Children are handled one level at a time. Each handled child must be read
-     * through to its own END_TAG; otherwise the while's next() would stop at that child's end tag
-     * instead of this element's.
+     * element's END_TAG. Children are handled one level at a time. Each child must be read through
+     * to its own END_TAG, and one that is not handled is skipped whole; otherwise the while's next()
+     * would stop at that child's end tag instead of this element's.
      */
     public Creative(XmlPullParser parser) throws XmlPullParserException, Exception, Throwable {
 
@@ -220,12 +220,16 @@ final class XmlParser {
         }
         if (name.equals(decodeCreative(creativeKey | 0x111, creativeData[457], -creativeData[34]))) {
           // A failure inside IconParser, including a NumberFormatException from its width or
-          // height, only logs a warning and leaves iconParser null. The rest of the creative is
-          // still parsed.
+          // height, only logs a warning and leaves iconParser null. The parser is then moved on to
+          // the END_TAG of the inner element, and the rest of the creative is still parsed.
+          int depth = parser.getDepth();
           try {
             iconParser = new IconParser(parser);
           } catch (Exception ex) {
             AdLogger.warn(decodeCreative(152, creativeData[10], -creativeData[96]) + ex.getMessage());
+            while (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() > depth + 1) {
+              parser.next();
+            }
           }
           // IconParser stops on the END_TAG of its inner element, and this call moves on to the
           // END_TAG of the wrapper matched above.
@@ -263,6 +267,8 @@ final class XmlParser {
                 set.add(url);
                 this.trackingEventMap.put(event, set);
               }
+            } else {
+              skip(parser);
             }
           }
         } else if (name.equals(decodeCreative(creativeKey & 0x3bd, creativeData[178], creativeData[178] | 0x23))) {
@@ -315,6 +321,8 @@ final class XmlParser {
               videoCustomClickTracking.add(tracking);
               log(decodeCreative(227, creativeData[350], creativeData[384]) + id
                       + decodeCreative(477, 25, creativeKey & 0x15d) + customClickTracking);
+            } else {
+              skip(parser);
             }
           }
         } else if(name.equals(decodeCreative(483, creativeData[474] - 1, creativeData[2]))) {
@@ -388,8 +396,12 @@ final class XmlParser {
               if(mediaFiles == null)
                 mediaFiles = new HashMap<>();
               mediaFiles.put(identifier, mediaMap);
+            } else {
+              skip(parser);
             }
           }
+        } else {
+          skip(parser);
         }
       }
     }
@@ -592,10 +604,16 @@ final class XmlParser {
                   log(decodeCompanion(companionData[130], 52, companionKey | 0xb0) + event
                           + decodeCompanion(26, -companionData[79], companionData[211]) + tracking);
                   trackingEventMap.add(tracking);
+                } else {
+                  skip(parser);
                 }
               }
+            } else {
+              skip(parser);
             }
           }
+        } else {
+          skip(parser);
         }
       }
     }
@@ -796,6 +814,8 @@ final class XmlParser {
                 iconClickTracking = new HashSet<>();
               iconClickTracking.add(ct);
               log(decodeIcon(iconData[32] - 1, 232, iconData[199]) + ct);
+            } else {
+              skip(parser);
             }
           }
         } else if (name.equals(decodeIcon(iconData[32] - 1, 398, iconData[19]))) {
@@ -806,6 +826,8 @@ final class XmlParser {
             iconViewTracking = new HashSet<>();
           iconViewTracking.add(shot);
           log(decodeIcon(iconData[32] - 1, 326, iconData[217]) + shot);
+        } else {
+          skip(parser);
         }
       }
     }
@@ -869,7 +891,8 @@ final class XmlParser {
     version = parser.getAttributeValue(ns, decodeXml(xmlData[77], 109, xmlData[76]));
     AdLogger.info(decodeXml(xmlData[46], 257, -xmlData[133]) + version);
     // This moves to the root's first child. Only that child is examined, and the loop below walks
-    // its children and ends on its END_TAG.
+    // its children and ends on its END_TAG. Children with other names are walked into, so the
+    // names below are found inside wrappers too, and their end tags do not end the loop.
     parser.nextTag();
 
     String name = parser.getName();
@@ -893,7 +916,8 @@ final class XmlParser {
       adId = parser.getAttributeValue(ns, decodeXml(xmlData[330], xmlData[330] | 0x100, xmlData[55]));
     }
 
-    while (parser.next() != XmlPullParser.END_TAG) {
+    int depth = parser.getDepth();
+    while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
       if (parser.getEventType() != XmlPullParser.START_TAG) {
         continue;
       }
@@ -965,10 +989,15 @@ final class XmlParser {
           creatives.put(decodeXml(-xmlData[291], 139, -xmlData[49]), new CompanionAdParser(parser));
           parser.nextTag();
         } else {
-          // For any other type, the wrapper's first child must carry the name checked next.
-          // Creative then starts on that START_TAG, and the following nextTag() steps to the
-          // wrapper's END_TAG.
+          // For any other type, the wrapper's child with the name checked next is parsed; the
+          // children before it, such as an identifier, are skipped. Creative then starts on that
+          // START_TAG, and the following nextTag() steps to the wrapper's END_TAG.
           parser.nextTag();
+          while (parser.getEventType() == XmlPullParser.START_TAG
+                  && !parser.getName().equals(decodeXml(xmlData[161] - 1, xmlData[76], xmlData[16]))) {
+            skip(parser);
+            parser.nextTag();
+          }
           String creativeName = parser.getName();
           if(creativeName != null && creativeName.equals(decodeXml(xmlData[161] - 1, xmlData[76], xmlData[16]))) {
             creatives.put(decodeXml(xmlData[161], -xmlData[219], xmlData[76]), new Creative(parser));
@@ -994,6 +1023,24 @@ final class XmlParser {
       }
     }
     return result;
+  }
+
+  /**
+   * The parser must be on a START_TAG. This passes over the element and everything inside it and
+   * leaves the parser on that element's END_TAG, as readText does.
+   */
+  private static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
+    int depth = 1;
+    while (depth != 0) {
+      switch (parser.next()) {
+        case XmlPullParser.END_TAG:
+          depth--;
+          break;
+        case XmlPullParser.START_TAG:
+          depth++;
+          break;
+      }
+    }
   }
 
   /**

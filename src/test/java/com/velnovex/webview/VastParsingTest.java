@@ -124,10 +124,25 @@ public class VastParsingTest {
 
     @Test
     public void badIconIsDroppedAndTheRestOfTheCreativeKept() throws Throwable {
-        String linear = LINEAR.replace("width=\"20\"", "width=\"wide\"");
+        String icons = LINEAR.substring(LINEAR.indexOf("<Icons>"), LINEAR.indexOf("</Linear>"));
+        String linear = LINEAR.replace(icons, "").replace("<Duration>", icons + "<Duration>")
+                .replace("width=\"20\"", "width=\"wide\"");
         XmlParser.Creative creative = linear(new XmlParser(new StringReader(vast(linear))));
         assertNull(creative.getIconParser());
         assertEquals("00:00:30", creative.getDuration());
+    }
+
+    @Test
+    public void unknownElementsAreSkipped() throws Throwable {
+        String linear = LINEAR.replace("<Linear ", "<UniversalAdId idRegistry=\"ad-id\">u-1</UniversalAdId><Linear ")
+                .replace("<Duration>", "<Extra>note</Extra><Duration>")
+                .replace("<MediaFiles>", "<MediaFiles><Mezzanine type=\"video/mp4\">http://127.0.0.1/master.mp4</Mezzanine>");
+        XmlParser parser = new XmlParser(new StringReader(vast(linear).replace("<AdTitle>", "<AdSystem>Quiz</AdSystem><AdTitle>")));
+        assertEquals("Quiz ad", parser.getAdTitle());
+        XmlParser.Creative creative = linear(parser);
+        assertEquals("00:00:30", creative.getDuration());
+        assertTrue(creative.getMediaFiles().values().iterator().next().containsValue("http://127.0.0.1/video.mp4"));
+        assertEquals(20, creative.getIconParser().getWidth());
     }
 
     @Test
