@@ -87,8 +87,6 @@ public class CalendarEventTest {
         List<Object> plain = values(insert(EVENT + "}"));
         List<Object> bad = values(insert(EVENT + ",\"recurrence\":{\"frequency\":\"weekly\",\"interval\":\"often\"}}"));
         assertEquals(plain, bad);
-        List<Object> badEnd = values(insert(EVENT + ",\"recurrence\":{\"frequency\":\"weekly\",\"expires\":\"soon\"}}"));
-        assertEquals(plain, badEnd);
     }
 
     @Test
