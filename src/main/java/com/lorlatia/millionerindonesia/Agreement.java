@@ -17,7 +17,7 @@ public class Agreement extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView (R.layout.activity_agreement);
 		
-		pref = getSharedPreferences("session", 0);		
+		pref = getSharedPreferences("session", MODE_PRIVATE);		
 	}
 	
 	public void agree(View v){

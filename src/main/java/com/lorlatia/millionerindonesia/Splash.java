@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -43,14 +44,14 @@ public class Splash extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature (1);
+		requestWindowFeature (Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.splash);
 		
-		pref = getSharedPreferences("datas", 0);
+		pref = getSharedPreferences("datas", MODE_PRIVATE);
 		edit = pref.edit();
 		
 		/*** Ad Air Setting (value : true, false) ***/
@@ -129,8 +130,8 @@ public class Splash extends Activity{
 				@Override
 				public void run() {
 					if(showMe.equalsIgnoreCase("true")){
-				    	WebView mya = (WebView) findViewById (R.id.web);
-				    	mya.setVisibility(View.VISIBLE);
+				    	WebView web = (WebView) findViewById (R.id.web);
+				    	web.setVisibility(View.VISIBLE);
 					}
 					
 					edit.putString("adSetting", AdSetting).commit();

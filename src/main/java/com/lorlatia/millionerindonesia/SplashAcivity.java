@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class SplashAcivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature (1);
+		requestWindowFeature (Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, 
 	    	      LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splash);
@@ -44,7 +45,7 @@ public class SplashAcivity extends Activity {
 		
 		status_text = (TextView) findViewById (R.id.status_text);
 		
-		pref = getSharedPreferences("session", 0);
+		pref = getSharedPreferences("session", MODE_PRIVATE);
 		
 		agreement = pref.getBoolean("agreement", false);
 		
@@ -52,7 +53,7 @@ public class SplashAcivity extends Activity {
 		
 		if(pref.getInt("version", 1) == 1){
 			pref.edit().putInt("version", 1).commit();
-			pref = getSharedPreferences("session", 0);
+			pref = getSharedPreferences("session", MODE_PRIVATE);
 		}
 		
 		if(pref.getInt("is_updated", 1) == 1){
@@ -60,7 +61,7 @@ public class SplashAcivity extends Activity {
 			DB.update_database();
 			DB.close();
 			pref.edit().putInt("is_updated", 2).commit();
-			pref = getSharedPreferences("session", 0);
+			pref = getSharedPreferences("session", MODE_PRIVATE);
 		}
 		
 		version = pref.getInt("version", 1);

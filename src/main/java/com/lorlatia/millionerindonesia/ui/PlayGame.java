@@ -126,8 +126,7 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		//playing soundtrack
 		media.playSound(R.raw.playing_loop, true);
 		
-		// Mode 0 is MODE_PRIVATE.
-		pref = getSharedPreferences("datas", 0);
+		pref = getSharedPreferences("datas", MODE_PRIVATE);
 		is_sound = pref.getBoolean("sound", false);
 		
 		// Only current_money is reset here. safe_money and current_level keep whatever values they
@@ -331,17 +330,17 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		
 		//deactivate helper tool box
 		LinearLayout help_layout = (LinearLayout) findViewById(R.id.help_layout);
-		TextView help_text = (TextView) findViewById(R.id.help_text1);
-		TextView help_text1 = (TextView) findViewById(R.id.help_text2);
-		TextView help_text2 = (TextView) findViewById(R.id.help_text3);
+		TextView help_text1 = (TextView) findViewById(R.id.help_text1);
+		TextView help_text2 = (TextView) findViewById(R.id.help_text2);
+		TextView help_text3 = (TextView) findViewById(R.id.help_text3);
 		
 		// The phone helper text is cleared here. Otherwise it would stay visible over the result
 		// message.
 		help_layout.setVisibility(View.GONE);
 		
-		help_text.setText("");
 		help_text1.setText("");
 		help_text2.setText("");
+		help_text3.setText("");
 		
 		System.out.println(answer_no + " - " +correct_answer);
 		
@@ -413,8 +412,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 						});
 				}else{
 					int delayMillis = 5000;
-					Handler splash = new Handler();
-					splash.postDelayed(new Runnable() {
+					Handler handler = new Handler();
+					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -611,8 +610,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		
 		//back main page
 		int delayMillis = 6000;
-		Handler splash = new Handler();
-		splash.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -675,8 +674,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		setMessageBox("SELAMAT! ANDA BERHASIL MENYELESAIKAN SEMUA PERTANYAAN! ANDA MEMBAWA PULANG HADIAH 1 MILYAR!");
 		
 		int delayMillis = 15000;
-		Handler splash = new Handler();
-		splash.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -817,8 +816,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 				});
 		}else{
 			int delayMillis = 5000;
-			Handler splash = new Handler();
-			splash.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -885,8 +884,8 @@ public class PlayGame extends Activity implements View.OnClickListener{
 				});
 		}else{
 			int delayMillis = 5000;
-			Handler splash = new Handler();
-			splash.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -925,16 +924,16 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	}
 	
 	private void setHelpBoxPhone(String text,String text1,String text2){
-		LinearLayout message_layout = (LinearLayout) findViewById(R.id.help_layout);
-		TextView message = (TextView) findViewById(R.id.help_text1);
-		TextView message1 = (TextView) findViewById(R.id.help_text2);
-		TextView message2 = (TextView) findViewById(R.id.help_text3);
+		LinearLayout help_layout = (LinearLayout) findViewById(R.id.help_layout);
+		TextView help_text1 = (TextView) findViewById(R.id.help_text1);
+		TextView help_text2 = (TextView) findViewById(R.id.help_text2);
+		TextView help_text3 = (TextView) findViewById(R.id.help_text3);
 		
-		message_layout.setVisibility(View.VISIBLE);
+		help_layout.setVisibility(View.VISIBLE);
 
-		message.setText(text);
-		message1.setText(text1);
-		message2.setText(text2);
+		help_text1.setText(text);
+		help_text2.setText(text1);
+		help_text3.setText(text2);
 	}
 	
 	/**
@@ -948,10 +947,10 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		TextView percent_c = (TextView) findViewById(R.id.percent_c);
 		TextView percent_d = (TextView) findViewById(R.id.percent_d);
 		
-		LinearLayout.LayoutParams params_a = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, Float.valueOf(a/10));
-		LinearLayout.LayoutParams params_b = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, Float.valueOf(b/10));
-		LinearLayout.LayoutParams params_c = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, Float.valueOf(c/10));
-		LinearLayout.LayoutParams params_d = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, Float.valueOf(d/10));
+		LinearLayout.LayoutParams params_a = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, a/10);
+		LinearLayout.LayoutParams params_b = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, b/10);
+		LinearLayout.LayoutParams params_c = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, c/10);
+		LinearLayout.LayoutParams params_d = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, d/10);
 
 
 		percent_a.setText(String.valueOf(a) + "%");
@@ -994,16 +993,16 @@ public class PlayGame extends Activity implements View.OnClickListener{
 	}
 	
 	private void resetHelpBoxPhone(){
-		LinearLayout message_layout = (LinearLayout) findViewById(R.id.help_layout);
-		TextView message = (TextView) findViewById(R.id.help_text1);
-		TextView message1 = (TextView) findViewById(R.id.help_text2);
-		TextView message2 = (TextView) findViewById(R.id.help_text3);
+		LinearLayout help_layout = (LinearLayout) findViewById(R.id.help_layout);
+		TextView help_text1 = (TextView) findViewById(R.id.help_text1);
+		TextView help_text2 = (TextView) findViewById(R.id.help_text2);
+		TextView help_text3 = (TextView) findViewById(R.id.help_text3);
 		
-		message_layout.setVisibility(View.GONE);
+		help_layout.setVisibility(View.GONE);
 
-		message.setText("");
-		message1.setText("");
-		message2.setText("");
+		help_text1.setText("");
+		help_text2.setText("");
+		help_text3.setText("");
 	}
 	
 	/**
@@ -1034,25 +1033,25 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		LinearLayout audi_layout = (LinearLayout) findViewById(R.id.audience_layout);
 		
 		TextView message = (TextView) findViewById(R.id.message_text);
-		TextView help_text = (TextView) findViewById(R.id.help_text1);
-		TextView help_text1 = (TextView) findViewById(R.id.help_text2);
-		TextView help_text2 = (TextView) findViewById(R.id.help_text3);
+		TextView help_text1 = (TextView) findViewById(R.id.help_text1);
+		TextView help_text2 = (TextView) findViewById(R.id.help_text2);
+		TextView help_text3 = (TextView) findViewById(R.id.help_text3);
 		
-		t1.setBackgroundColor(0);
-		t2.setBackgroundColor(0);
-		t3.setBackgroundColor(0);
-		t4.setBackgroundColor(0);
-		t5.setBackgroundColor(0);
-		t6.setBackgroundColor(0);
-		t7.setBackgroundColor(0);
-		t8.setBackgroundColor(0);
-		t9.setBackgroundColor(0);
-		t10.setBackgroundColor(0);
-		t11.setBackgroundColor(0);
-		t12.setBackgroundColor(0);
-		t13.setBackgroundColor(0);
-		t14.setBackgroundColor(0);
-		t15.setBackgroundColor(0);
+		t1.setBackgroundColor(Color.TRANSPARENT);
+		t2.setBackgroundColor(Color.TRANSPARENT);
+		t3.setBackgroundColor(Color.TRANSPARENT);
+		t4.setBackgroundColor(Color.TRANSPARENT);
+		t5.setBackgroundColor(Color.TRANSPARENT);
+		t6.setBackgroundColor(Color.TRANSPARENT);
+		t7.setBackgroundColor(Color.TRANSPARENT);
+		t8.setBackgroundColor(Color.TRANSPARENT);
+		t9.setBackgroundColor(Color.TRANSPARENT);
+		t10.setBackgroundColor(Color.TRANSPARENT);
+		t11.setBackgroundColor(Color.TRANSPARENT);
+		t12.setBackgroundColor(Color.TRANSPARENT);
+		t13.setBackgroundColor(Color.TRANSPARENT);
+		t14.setBackgroundColor(Color.TRANSPARENT);
+		t15.setBackgroundColor(Color.TRANSPARENT);
 		
 		uang_anda.setText("Rp " + Constant.int_to_str(current_money));
 		
@@ -1061,9 +1060,9 @@ public class PlayGame extends Activity implements View.OnClickListener{
 		audi_layout.setVisibility(View.GONE);
 		
 		message.setText("");
-		help_text.setText("");
 		help_text1.setText("");
 		help_text2.setText("");
+		help_text3.setText("");
 		
 		switch(level){
 		case 1:

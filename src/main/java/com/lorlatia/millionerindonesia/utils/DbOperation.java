@@ -89,7 +89,6 @@ public class DbOperation {
     public String[] getQuestionByLevel (int level){
 
         String[] data = null;
-        String[] ss = new String[] {"question_id","level","question","answer_a","answer_b","answer_c","answer_d", "correct_answer" };
         // ORDER BY RANDOM() with only the first row read picks one random question of the level
         // per call. The LEFT JOINs leave an answer text null when its answer_id has no row.
         Cursor cur = db.rawQuery("SELECT q.question_id, q.level, q.question, a.answer AS answer_a, b.answer AS answer_b, c.answer AS answer_c, d.answer AS answer_d, q.correct_answer FROM questions q LEFT JOIN answers a ON a.answer_id = q.answer_a LEFT JOIN answers b ON b.answer_id = q.answer_b LEFT JOIN answers c ON c.answer_id = q.answer_c LEFT JOIN answers d ON d.answer_id = q.answer_d WHERE q.level = '"+level+"' ORDER BY RANDOM()", null);
@@ -251,7 +250,6 @@ public class DbOperation {
     public String[] getAudience (int level, String answer){
 
         String[] data = null;
-        String[] ss = new String[] {"phone_id","level","answer","percent_a","percent_b","percent_c","percent_d","high_percent"};
         // Picks one random row for the level and answer. Returns null when none match, or 7
         // strings ending with percent_d.
         Cursor cur = db.rawQuery("SELECT audience_id, level, answer, percent_a, percent_b, percent_c, percent_d FROM audiences WHERE level = '"+level+"' AND answer = ? ORDER BY RANDOM()", new String[] {String.valueOf(answer)});
@@ -286,7 +284,6 @@ public class DbOperation {
     public String[] getPhone (int level, String answer){
 
         String[] data = null;
-        String[] ss = new String[] {"phone_id","level","answer","percent_a","percent_b","percent_c","percent_d","high_percent"};
         // Like getAudience, but it returns 8 strings, with high_percent read as text at index 7.
         Cursor cur = db.rawQuery("SELECT phone_id, level, answer, percent_a, percent_b, percent_c, percent_d, high_percent FROM phone_friend WHERE level = '"+level+"' AND answer = ? ORDER BY RANDOM()", new String[] {String.valueOf(answer)});
         int count = cur.getCount();
