@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** V8: closing a web ad. */
+/** Closing a web ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractWebViewCloseTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V5: the SDK switch, the ad-call times and the ad cache, through a plain AdSdkBase. */
+/** The SDK switch, the ad-call times and the ad cache, through a plain AdSdkBase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkBaseTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V6: banner options and animations, through a plain AdViewBase. */
+/** Banner options and animations, through a plain AdViewBase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewBaseTest {
 

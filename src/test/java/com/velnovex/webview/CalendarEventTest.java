@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** V2: an MRAID calendar event becomes the calendar's insert intent. */
+/** An MRAID calendar event becomes the calendar's insert intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventTest {
 

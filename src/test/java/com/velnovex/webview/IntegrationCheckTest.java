@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** V4: the integration check, run as the AsyncTask it is. */
+/** The integration check, run as the AsyncTask it is. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationCheckTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V3: URL and tracker requests, single and multi mode, against a local server. */
+/** URL and tracker requests, single and multi mode, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRequestTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-/** V1: VAST 3 parsing through XmlParser, its inner parsers and its exceptions. */
+/** VAST 3 parsing through XmlParser, its inner parsers and its exceptions. */
 @RunWith(RobolectricTestRunner.class)
 public class VastParsingTest {
 

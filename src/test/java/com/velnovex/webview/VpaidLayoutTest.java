@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** V7: the video ad's icon, overlay and endcard actions, on a stand-in layout. */
+/** The video ad's icon, overlay and endcard actions, on a stand-in layout. */
 @RunWith(RobolectricTestRunner.class)
 public class VpaidLayoutTest {
 
