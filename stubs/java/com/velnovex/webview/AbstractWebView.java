@@ -1,5 +1,5 @@
 // Stand-in for the ad service's web-ad view, which is not rebuilt here. It holds only the close
-// callback and the ad's settings that AbstractWebView$12 uses.
+// callback and the ad's settings that AbstractWebViewCloser uses.
 package com.velnovex.webview;
 
 import android.content.Context;

@@ -61,13 +61,13 @@ class VpaidLayout extends FrameLayout {
     }
 
     /** Sends tracking URLs off the main thread. */
-    static void access$1300(VpaidLayout layout, String[] urls) {
+    static void sendTracking(VpaidLayout layout, String[] urls) {
         new Thread(new UrlRequest("", urls)).start();
     }
 
     /** Hides the icon once its duration has passed. */
-    static void access$1800(VpaidLayout layout, long duration) {
-        layout.handler.postDelayed(new VpaidLayoutClosure8(layout), duration);
+    static void hideIconAfter(VpaidLayout layout, long duration) {
+        layout.handler.postDelayed(new VpaidLayoutIconHider(layout), duration);
     }
 
     static class EndcardWebView extends WebView {
@@ -82,7 +82,7 @@ class VpaidLayout extends FrameLayout {
             this.layout = layout;
         }
 
-        static void access$1500(EndcardWebView view, String event) {
+        static void passEvent(EndcardWebView view, String event) {
             view.events.add(event);
         }
 

@@ -32,7 +32,7 @@ public class AbstractWebViewCloseTest {
         ImageView close = new ImageView(activity);
         close.setId(439759797);
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(close);
-        new AbstractWebView$12(web).run();
+        new AbstractWebViewCloser(web).run();
         assertNull(activity.findViewById(439759797));
         assertEquals(Arrays.asList(web, "watched"), closed);
     }
@@ -41,7 +41,7 @@ public class AbstractWebViewCloseTest {
 
     @Test
     public void detachedViewFailsQuietly() {
-        new AbstractWebView$12(web).run();
+        new AbstractWebViewCloser(web).run();
         assertTrue(closed.isEmpty());
     }
 }

@@ -63,7 +63,7 @@ public class VpaidLayoutTest {
     }
 
     private void loadIcon(String imagePath, String offset, String duration) throws Exception {
-        new VpaidLayoutClosure6(layout, icon.getIconClickThrough(), icon, offset, duration,
+        new VpaidLayoutIconLoader(layout, icon.getIconClickThrough(), icon, offset, duration,
                 server.url(imagePath)).onLoadStart();
         assertEquals(imagePath, server.nextHit());
         looper.idle();
@@ -92,7 +92,7 @@ public class VpaidLayoutTest {
         loadIcon("/icon.png", icon.getOffset(), icon.getDuration());
         assertEquals(View.GONE, layout.iconView.getVisibility());
         layout.videoView = new VideoView(activity);
-        layout.handler.post(new VpaidLayoutClosure9(layout));
+        layout.handler.post(new VpaidLayoutIconOffsetPoller(layout));
         looper.idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, layout.iconView.getVisibility());
         layout.videoView.seekTo(2400);
@@ -110,8 +110,8 @@ public class VpaidLayoutTest {
         layout.overlayView = new View(activity);
         layout.overlayText = new TextView(activity);
         layout.iconView.setVisibility(View.VISIBLE);
-        new VpaidLayoutClosure7(layout).run();
-        new VpaidLayoutClosure8(layout).run();
+        new VpaidLayoutOverlayHider(layout).run();
+        new VpaidLayoutIconHider(layout).run();
         assertEquals(View.GONE, layout.overlayView.getVisibility());
         assertEquals(View.GONE, layout.overlayText.getVisibility());
         assertEquals(View.GONE, layout.iconView.getVisibility());
@@ -119,12 +119,12 @@ public class VpaidLayoutTest {
 
     @Test
     public void emailAndDialReportTheirEvent() {
-        new VpaidLayoutEndcardWebViewClosure4(endcard, "quiz@example.com", "Hello").onReceiveValue(null);
+        new VpaidLayoutEndcardWebViewEmailSender(endcard, "quiz@example.com", "Hello").onReceiveValue(null);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getScheme());
         assertEquals("quiz@example.com", mail.getData().getSchemeSpecificPart());
-        new VpaidLayoutEndcardWebViewClosure5(endcard, "0215550123").onReceiveValue(null);
+        new VpaidLayoutEndcardWebViewNumberDialer(endcard, "0215550123").onReceiveValue(null);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0215550123", dial.getDataString());
@@ -135,15 +135,15 @@ public class VpaidLayoutTest {
     @Test
     public void actionsWithoutAnAppFail() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        new VpaidLayoutEndcardWebViewClosure4(endcard, "quiz@example.com", "Hello").onReceiveValue(null);
-        new VpaidLayoutEndcardWebViewClosure5(endcard, "0215550123").onReceiveValue(null);
+        new VpaidLayoutEndcardWebViewEmailSender(endcard, "quiz@example.com", "Hello").onReceiveValue(null);
+        new VpaidLayoutEndcardWebViewNumberDialer(endcard, "0215550123").onReceiveValue(null);
         assertEquals(2, endcard.failedActions);
         assertTrue(endcard.events.isEmpty());
     }
 
     @Test
     public void endcardCloseRecordsClosesAndRefreshes() {
-        new VpaidLayoutEndcardWebViewClosure8(endcard).run();
+        new VpaidLayoutEndcardWebViewCloser(endcard).run();
         assertEquals("1", layout.eventParams.get(0).getValue());
         assertNull(endcard.getParent());
         looper.idleFor(Duration.ofSeconds(45));
@@ -152,12 +152,12 @@ public class VpaidLayoutTest {
 
     @Test
     public void closeIsAddedThenRemoved() {
-        VpaidLayoutEndcardWebViewClosure9 client = new VpaidLayoutEndcardWebViewClosure9(endcard);
-        new VpaidLayoutEndcardWebViewClosure9x1(client).run();
+        VpaidLayoutEndcardWebViewClient client = new VpaidLayoutEndcardWebViewClient(endcard);
+        new VpaidLayoutEndcardWebViewCloseAdder1(client).run();
         assertNotNull(activity.findViewById(439759797));
-        new VpaidLayoutClosure2(layout).run();
+        new VpaidLayoutCloseRemover(layout).run();
         assertNull(activity.findViewById(439759797));
-        new VpaidLayoutEndcardWebViewClosure9x2(client).run();
+        new VpaidLayoutEndcardWebViewCloseAdder2(client).run();
         assertNotNull(activity.findViewById(439759797));
     }
 
@@ -172,7 +172,7 @@ public class VpaidLayoutTest {
 
     @Test
     public void iconWithoutClickUrlIsNotClickable() throws Exception {
-        new VpaidLayoutClosure6(layout, "", icon, null, null, server.url("/icon.png")).onLoadStart();
+        new VpaidLayoutIconLoader(layout, "", icon, null, null, server.url("/icon.png")).onLoadStart();
         assertEquals("/icon.png", server.nextHit());
         looper.idle();
         assertFalse(layout.iconView.performClick());

@@ -7,7 +7,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Polls once a second until playback reaches iconOffset, then shows the icon a single time.
  */
-final class VpaidLayoutClosure9
+final class VpaidLayoutIconOffsetPoller
 	implements java.lang.Runnable
 {
 
@@ -29,11 +29,11 @@ final class VpaidLayoutClosure9
 					String as[] = new String[set.size()];
 					set.toArray(as);
 					Logger.debug("Sending icon view tracking: ");
-					VpaidLayout.access$1300(layout, as);
+					VpaidLayout.sendTracking(layout, as);
 				}
 				// Only a positive duration schedules the icon's removal.
 				if(layout.iconDuration > 0L)
-					VpaidLayout.access$1800(layout, layout.iconDuration);
+					VpaidLayout.hideIconAfter(layout, layout.iconDuration);
 				// Clears any pending copy of this task so the view tracking is not sent twice.
 				layout.handler.removeCallbacks(this);
 			} else
@@ -49,7 +49,7 @@ final class VpaidLayoutClosure9
 		}
 	}
 
-	VpaidLayoutClosure9(VpaidLayout vpaidlayout)
+	VpaidLayoutIconOffsetPoller(VpaidLayout vpaidlayout)
 	{
 		layout = vpaidlayout;
 	}

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * Opens an email draft, then passes a string built from keyBytes to the endcard. Any failure
  * reports onActionFailed.
  */
-final class VpaidLayoutEndcardWebViewClosure4
+final class VpaidLayoutEndcardWebViewEmailSender
 	implements ValueCallback {
 
 	@Override
@@ -35,7 +35,7 @@ final class VpaidLayoutEndcardWebViewClosure4
 				offset++;
 				out[index] = (byte) value;
 				if (index == last) {
-					VpaidLayout.EndcardWebView.access$1500(view, new String(out, 0).intern());
+					VpaidLayout.EndcardWebView.passEvent(view, new String(out, 0).intern());
 					return;
 				}
 				// Each byte is the previous byte minus the next keyBytes entry, plus 4. The reads
@@ -48,7 +48,7 @@ final class VpaidLayoutEndcardWebViewClosure4
 		}
 	}
 
-	VpaidLayoutEndcardWebViewClosure4(VpaidLayout.EndcardWebView endcardwebview, String s, String s1) {
+	VpaidLayoutEndcardWebViewEmailSender(VpaidLayout.EndcardWebView endcardwebview, String s, String s1) {
 		endcard = endcardwebview;
 		address = s;
 		subject = s1;

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * Dials the number, then passes a string built from keyBytes to the endcard. An exception calls
  * onActionFailed.
  */
-final class VpaidLayoutEndcardWebViewClosure5
+final class VpaidLayoutEndcardWebViewNumberDialer
 	implements ValueCallback {
 
 	@Override
@@ -30,7 +30,7 @@ final class VpaidLayoutEndcardWebViewClosure5
 			while (true) {
 				out[index] = (byte) value;
 				if (index == last) {
-					VpaidLayout.EndcardWebView.access$1500(view, new String(out, 0).intern());
+					VpaidLayout.EndcardWebView.passEvent(view, new String(out, 0).intern());
 					return;
 				}
 				index++;
@@ -44,7 +44,7 @@ final class VpaidLayoutEndcardWebViewClosure5
 		}
 	}
 
-	VpaidLayoutEndcardWebViewClosure5(VpaidLayout.EndcardWebView endcardwebview, String s) {
+	VpaidLayoutEndcardWebViewNumberDialer(VpaidLayout.EndcardWebView endcardwebview, String s) {
 		endcard = endcardwebview;
 		number = s;
 	}

@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Loads the icon image and, once it arrives, sets up its click handling and when it shows.
  */
-final class VpaidLayoutClosure6
+final class VpaidLayoutIconLoader
 	implements ResultCallback
 {
 
@@ -49,7 +49,7 @@ final class VpaidLayoutClosure6
 		(new BitmapLoader(imageUrl, this)).execute(new Void[0]);
 	}
 
-	VpaidLayoutClosure6(VpaidLayout vpaidlayout, String s, com.velnovex.webview.XmlParser.IconParser iconparser, String s1, String s2, String s3)
+	VpaidLayoutIconLoader(VpaidLayout vpaidlayout, String s, com.velnovex.webview.XmlParser.IconParser iconparser, String s1, String s2, String s3)
 	{
 		layout = vpaidlayout;
 		clickUrl = s;
@@ -121,7 +121,7 @@ final class VpaidLayoutClosure6
 
 		IconDisplayTask(Bitmap bitmap1)
 		{
-			parent = VpaidLayoutClosure6.this;
+			parent = VpaidLayoutIconLoader.this;
 			bitmap = bitmap1;
 		}
 
@@ -145,7 +145,7 @@ final class VpaidLayoutClosure6
 						set.toArray(as);
 						Logger.debug("Sending icon click tracking: ");
 						parent.layout.eventParams.add(new BasicNameValuePair("iconClick", "1"));
-						VpaidLayout.access$1300(parent.layout, as);
+						VpaidLayout.sendTracking(parent.layout, as);
 					}
 				}catch(Exception exception1) {
 					Logger.error((new StringBuilder("Icon clicked failed:")).append(exception1.getMessage()).toString());
@@ -160,7 +160,7 @@ final class VpaidLayoutClosure6
 		}
 
 
-		final VpaidLayoutClosure6 parent;
+		final VpaidLayoutIconLoader parent;
 		final Bitmap bitmap;
 	}
 

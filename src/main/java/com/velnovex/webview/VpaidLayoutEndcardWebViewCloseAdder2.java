@@ -3,7 +3,7 @@ package com.velnovex.webview;
 /**
  * Adds the close control to the endcard owned by the enclosing closure.
  */
-final class VpaidLayoutEndcardWebViewClosure9x2
+final class VpaidLayoutEndcardWebViewCloseAdder2
 	implements java.lang.Runnable
 {
 
@@ -13,10 +13,10 @@ final class VpaidLayoutEndcardWebViewClosure9x2
 		parent.endcard.addClose();
 	}
 
-	VpaidLayoutEndcardWebViewClosure9x2(VpaidLayoutEndcardWebViewClosure9 closure)
+	VpaidLayoutEndcardWebViewCloseAdder2(VpaidLayoutEndcardWebViewClient closure)
 	{
 		parent = closure;
 	}
 
-	final VpaidLayoutEndcardWebViewClosure9 parent;
+	final VpaidLayoutEndcardWebViewClient parent;
 }

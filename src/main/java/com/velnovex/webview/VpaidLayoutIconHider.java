@@ -3,7 +3,7 @@ package com.velnovex.webview;
 /**
  * Hides the icon. A null icon view is skipped.
  */
-final class VpaidLayoutClosure8
+final class VpaidLayoutIconHider
 	implements java.lang.Runnable
 {
 
@@ -14,7 +14,7 @@ final class VpaidLayoutClosure8
 			layout.iconView.setVisibility(8);
 	}
 
-	VpaidLayoutClosure8(VpaidLayout vpaidlayout)
+	VpaidLayoutIconHider(VpaidLayout vpaidlayout)
 	{
 		layout = vpaidlayout;
 	}

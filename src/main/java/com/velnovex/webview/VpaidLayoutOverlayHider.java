@@ -3,7 +3,7 @@ package com.velnovex.webview;
 /**
  * Hides the overlay view and its text. Errors are dropped silently.
  */
-final class VpaidLayoutClosure7
+final class VpaidLayoutOverlayHider
 	implements java.lang.Runnable
 {
 
@@ -20,7 +20,7 @@ final class VpaidLayoutClosure7
 		}
 	}
 
-	VpaidLayoutClosure7(VpaidLayout vpaidlayout)
+	VpaidLayoutOverlayHider(VpaidLayout vpaidlayout)
 	{
 		layout = vpaidlayout;
 	}

@@ -6,7 +6,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Stops the endcard loading, records a close event parameter and closes with the configured close
  * refresh delay.
  */
-final class VpaidLayoutEndcardWebViewClosure8
+final class VpaidLayoutEndcardWebViewCloser
 	implements java.lang.Runnable
 {
 
@@ -30,7 +30,7 @@ final class VpaidLayoutEndcardWebViewClosure8
 		}
 	}
 
-	VpaidLayoutEndcardWebViewClosure8(VpaidLayout.EndcardWebView endcardwebview)
+	VpaidLayoutEndcardWebViewCloser(VpaidLayout.EndcardWebView endcardwebview)
 	{
 		endcard = endcardwebview;
 	}

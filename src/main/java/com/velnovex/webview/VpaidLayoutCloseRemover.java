@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Posted as a Runnable to remove the close image from the activity's content frame.
  */
-final class VpaidLayoutClosure2 implements java.lang.Runnable
+final class VpaidLayoutCloseRemover implements java.lang.Runnable
 {
 
 	@Override
@@ -32,7 +32,7 @@ final class VpaidLayoutClosure2 implements java.lang.Runnable
 		}
 	}
 
-	VpaidLayoutClosure2(VpaidLayout vpaidlayout)
+	VpaidLayoutCloseRemover(VpaidLayout vpaidlayout)
 	{
 		layout = vpaidlayout;
 	}

@@ -3,8 +3,8 @@ package com.velnovex.webview;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-final class AbstractWebView$12 implements Runnable {
-  AbstractWebView$12(AbstractWebView paramAbstractWebView) { this.webView = paramAbstractWebView; }
+final class AbstractWebViewCloser implements Runnable {
+  AbstractWebViewCloser(AbstractWebView paramAbstractWebView) { this.webView = paramAbstractWebView; }
   
   @Override
   public final void run() {
