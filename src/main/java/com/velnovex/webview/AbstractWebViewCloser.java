@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 final class AbstractWebViewCloser implements Runnable {
-  AbstractWebViewCloser(AbstractWebView paramAbstractWebView) { this.webView = paramAbstractWebView; }
+  AbstractWebViewCloser(AbstractWebView webView) { this.webView = webView; }
   
   @Override
   public final void run() {
@@ -12,11 +12,10 @@ final class AbstractWebViewCloser implements Runnable {
     // sees the view already torn down.
     try {
       this.webView.stopLoading();
-      FrameLayout frameLayout = (FrameLayout)this.webView.getRootView().findViewById(16908290);
+      FrameLayout frameLayout = (FrameLayout)this.webView.getRootView().findViewById(android.R.id.content);
       ImageView imageView = (ImageView)frameLayout.findViewById(439759797);
       frameLayout.removeView(imageView);
       this.webView.callback.onClose(this.webView, this.webView.settings.getResult());
-      return;
     } catch (Exception exception) {
       // decode the log text from encodedBytes
       byte[] source = encodedBytes;

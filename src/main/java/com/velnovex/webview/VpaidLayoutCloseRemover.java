@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Posted as a Runnable to remove the close image from the activity's content frame.
  */
-final class VpaidLayoutCloseRemover implements java.lang.Runnable
+final class VpaidLayoutCloseRemover implements Runnable
 {
 
 	@Override
@@ -15,14 +15,12 @@ final class VpaidLayoutCloseRemover implements java.lang.Runnable
 		try
 		{
 			Logger.debug();
-			// 0x1020002 is android.R.id.content, the root frame that holds the activity's own
-			// views.
-			FrameLayout framelayout = (FrameLayout)layout.activity.findViewById(0x1020002);
-			if(framelayout != null)
+			FrameLayout contentFrame = (FrameLayout)layout.activity.findViewById(android.R.id.content);
+			if(contentFrame != null)
 			{
-				ImageView imageview = (ImageView)framelayout.findViewById(439759797);
-				if(imageview != null)
-					framelayout.removeView(imageview);
+				ImageView closeImage = (ImageView)contentFrame.findViewById(439759797);
+				if(closeImage != null)
+					contentFrame.removeView(closeImage);
 				Logger.debug();
 			}
 		}catch(Exception exception) {
@@ -32,9 +30,9 @@ final class VpaidLayoutCloseRemover implements java.lang.Runnable
 		}
 	}
 
-	VpaidLayoutCloseRemover(VpaidLayout vpaidlayout)
+	VpaidLayoutCloseRemover(VpaidLayout layout)
 	{
-		layout = vpaidlayout;
+		this.layout = layout;
 	}
 
 	final VpaidLayout layout;

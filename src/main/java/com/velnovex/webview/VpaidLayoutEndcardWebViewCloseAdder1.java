@@ -1,22 +1,22 @@
 package com.velnovex.webview;
 
 /**
- * Adds the close control to the endcard owned by the enclosing closure.
+ * Adds the close control to the endcard owned by the client.
  */
 final class VpaidLayoutEndcardWebViewCloseAdder1
-	implements java.lang.Runnable
+	implements Runnable
 {
 
 	@Override
 	public final void run()
 	{
-		parent.endcard.addClose();
+		client.endcard.addClose();
 	}
 
-	VpaidLayoutEndcardWebViewCloseAdder1(VpaidLayoutEndcardWebViewClient closure)
+	VpaidLayoutEndcardWebViewCloseAdder1(VpaidLayoutEndcardWebViewClient client)
 	{
-		parent = closure;
+		this.client = client;
 	}
 
-	final VpaidLayoutEndcardWebViewClient parent;
+	final VpaidLayoutEndcardWebViewClient client;
 }

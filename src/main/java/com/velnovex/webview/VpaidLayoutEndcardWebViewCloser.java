@@ -7,7 +7,7 @@ import org.apache.http.message.BasicNameValuePair;
  * refresh delay.
  */
 final class VpaidLayoutEndcardWebViewCloser
-	implements java.lang.Runnable
+	implements Runnable
 {
 
 	@Override
@@ -25,14 +25,13 @@ final class VpaidLayoutEndcardWebViewCloser
 		}
 		catch(Exception exception)
 		{
-			(new StringBuilder("Close:")).append(exception.getMessage());
 			Logger.debug();
 		}
 	}
 
-	VpaidLayoutEndcardWebViewCloser(VpaidLayout.EndcardWebView endcardwebview)
+	VpaidLayoutEndcardWebViewCloser(VpaidLayout.EndcardWebView endcard)
 	{
-		endcard = endcardwebview;
+		this.endcard = endcard;
 	}
 
 	// Rebuilds the encoded string from keyBytes

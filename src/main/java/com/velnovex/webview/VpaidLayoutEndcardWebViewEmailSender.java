@@ -10,7 +10,7 @@ final class VpaidLayoutEndcardWebViewEmailSender
 	implements ValueCallback {
 
 	@Override
-	public final void onReceiveValue(Object obj) {
+	public final void onReceiveValue(Object result) {
 		try {
 			IntentLauncher.sendEmail(endcard.getContext(), address, subject);
 			VpaidLayout.EndcardWebView view = endcard;
@@ -48,10 +48,10 @@ final class VpaidLayoutEndcardWebViewEmailSender
 		}
 	}
 
-	VpaidLayoutEndcardWebViewEmailSender(VpaidLayout.EndcardWebView endcardwebview, String s, String s1) {
-		endcard = endcardwebview;
-		address = s;
-		subject = s1;
+	VpaidLayoutEndcardWebViewEmailSender(VpaidLayout.EndcardWebView endcard, String address, String subject) {
+		this.endcard = endcard;
+		this.address = address;
+		this.subject = subject;
 	}
 
 	private static final byte keyBytes[] = {

@@ -10,7 +10,7 @@ final class VpaidLayoutEndcardWebViewNumberDialer
 	implements ValueCallback {
 
 	@Override
-	public final void onReceiveValue(Object obj) {
+	public final void onReceiveValue(Object result) {
 		try {
 			int index = 0;
 			IntentLauncher.dialNumber(endcard.getContext(), number);
@@ -44,9 +44,9 @@ final class VpaidLayoutEndcardWebViewNumberDialer
 		}
 	}
 
-	VpaidLayoutEndcardWebViewNumberDialer(VpaidLayout.EndcardWebView endcardwebview, String s) {
-		endcard = endcardwebview;
-		number = s;
+	VpaidLayoutEndcardWebViewNumberDialer(VpaidLayout.EndcardWebView endcard, String number) {
+		this.endcard = endcard;
+		this.number = number;
 	}
 
 	private static final byte keyBytes[] = {

@@ -1,22 +1,24 @@
 package com.velnovex.webview;
 
+import android.view.View;
+
 /**
  * Hides the icon. A null icon view is skipped.
  */
 final class VpaidLayoutIconHider
-	implements java.lang.Runnable
+	implements Runnable
 {
 
 	@Override
 	public final void run()
 	{
 		if(layout.iconView != null)
-			layout.iconView.setVisibility(8);
+			layout.iconView.setVisibility(View.GONE);
 	}
 
-	VpaidLayoutIconHider(VpaidLayout vpaidlayout)
+	VpaidLayoutIconHider(VpaidLayout layout)
 	{
-		layout = vpaidlayout;
+		this.layout = layout;
 	}
 
 	final VpaidLayout layout;

@@ -19,9 +19,9 @@ final class VpaidLayoutIconLoader
 	 * marked as having no icon.
 	 */
 	@Override
-	public final void onImageLoaded(Object obj)
+	public final void onImageLoaded(Object image)
 	{
-		Bitmap bitmap = (Bitmap)obj;
+		Bitmap bitmap = (Bitmap)image;
 		try
 		{
 			if(bitmap != null)
@@ -46,29 +46,29 @@ final class VpaidLayoutIconLoader
 		// hasIcon is set before the load starts, so the layout counts an icon as pending until a
 		// null result clears it.
 		layout.hasIcon = true;
-		(new BitmapLoader(imageUrl, this)).execute(new Void[0]);
+		new BitmapLoader(imageUrl, this).execute();
 	}
 
-	VpaidLayoutIconLoader(VpaidLayout vpaidlayout, String s, com.velnovex.webview.XmlParser.IconParser iconparser, String s1, String s2, String s3)
+	VpaidLayoutIconLoader(VpaidLayout layout, String clickUrl, XmlParser.IconParser iconParser, String offset, String duration, String imageUrl)
 	{
-		layout = vpaidlayout;
-		clickUrl = s;
-		iconParser = iconparser;
-		offset = s1;
-		duration = s2;
-		imageUrl = s3;
+		this.layout = layout;
+		this.clickUrl = clickUrl;
+		this.iconParser = iconParser;
+		this.offset = offset;
+		this.duration = duration;
+		this.imageUrl = imageUrl;
 	}
 
 	final VpaidLayout layout;
 	final String clickUrl;
-	final com.velnovex.webview.XmlParser.IconParser iconParser;
+	final XmlParser.IconParser iconParser;
 	final String offset;
 	final String duration;
 	final String imageUrl;
 
 
 	final class IconDisplayTask
-		implements java.lang.Runnable
+		implements Runnable
 	{
 
 		@Override
@@ -79,20 +79,19 @@ final class VpaidLayoutIconLoader
 				// The click listener is attached only when a non-empty click URL exists, so the
 				// icon is otherwise not clickable.
 				if(clickUrl != null && !clickUrl.isEmpty())
-					parent.layout.iconView.setOnClickListener(new IconClickListener());
-				parent.layout.iconView.setImageBitmap(bitmap);
-				parent.layout.hasIcon = true;
-				(new StringBuilder("offset: ")).append(offset).append(", duration: ").append(duration);
+					layout.iconView.setOnClickListener(new IconClickListener());
+				layout.iconView.setImageBitmap(bitmap);
+				layout.hasIcon = true;
 				Logger.debug();
 				if(offset != null && offset.contains(":"))
 				{
 					// The offset is stored in seconds because the polling task compares it with
 					// the playback position in whole seconds. Only values containing ':' are
 					// parsed.
-					parent.layout.iconOffset = VpaidLayout.parseTime(offset) / 1000L;
+					layout.iconOffset = VpaidLayout.parseTime(offset) / 1000L;
 					// The duration is kept in parseTime's unit and is not divided.
 					if(duration != null && duration.contains(":"))
-						parent.layout.iconDuration = VpaidLayout.parseTime(duration);
+						layout.iconDuration = VpaidLayout.parseTime(duration);
 				} else
 				if(duration != null && duration.contains(":"))
 				{
@@ -100,16 +99,16 @@ final class VpaidLayoutIconLoader
 					{
 						// With no offset the icon is shown at once, and only the duration is
 						// applied.
-						parent.layout.iconView.setVisibility(0);
-						parent.layout.iconDuration = VpaidLayout.parseTime(duration);
+						layout.iconView.setVisibility(View.VISIBLE);
+						layout.iconDuration = VpaidLayout.parseTime(duration);
 					}
-					catch(Exception exception1)
+					catch(Exception exception)
 					{
-						Logger.error("Exception in icon time delay: duration", exception1);
+						Logger.error("Exception in icon time delay: duration", exception);
 					}
 				} else
 				{
-					parent.layout.iconView.setVisibility(0);
+					layout.iconView.setVisibility(View.VISIBLE);
 				}
 			}
 			catch(Exception exception)
@@ -119,10 +118,9 @@ final class VpaidLayoutIconLoader
 		}
 
 
-		IconDisplayTask(Bitmap bitmap1)
+		IconDisplayTask(Bitmap bitmap)
 		{
-			parent = VpaidLayoutIconLoader.this;
-			bitmap = bitmap1;
+			this.bitmap = bitmap;
 		}
 
 
@@ -137,30 +135,29 @@ final class VpaidLayoutIconLoader
 				{
 					// Launches the URL before tracking, so a tracking failure does not stop the
 					// click from opening.
-					IntentLauncher.launchUrl(parent.layout.activity, clickUrl);
-					Set set = iconParser.getIconClickTracking();
-					if(set != null && !set.isEmpty())
+					IntentLauncher.launchUrl(layout.activity, clickUrl);
+					Set<String> clickTracking = iconParser.getIconClickTracking();
+					if(clickTracking != null && !clickTracking.isEmpty())
 					{
-						String as[] = new String[set.size()];
-						set.toArray(as);
+						String[] urls = new String[clickTracking.size()];
+						clickTracking.toArray(urls);
 						Logger.debug("Sending icon click tracking: ");
-						parent.layout.eventParams.add(new BasicNameValuePair("iconClick", "1"));
-						VpaidLayout.sendTracking(parent.layout, as);
+						layout.eventParams.add(new BasicNameValuePair("iconClick", "1"));
+						VpaidLayout.sendTracking(layout, urls);
 					}
-				}catch(Exception exception1) {
-					Logger.error((new StringBuilder("Icon clicked failed:")).append(exception1.getMessage()).toString());
+				}catch(Exception exception) {
+					Logger.error("Icon clicked failed:" + exception.getMessage());
 				}
 				// Playback stops only if the video has started or is playing.
-				if(parent.layout.videoView != null && (parent.layout.videoStarted || parent.layout.videoPlaying))
-					parent.layout.videoView.stopPlayback();
+				if(layout.videoView != null && (layout.videoStarted || layout.videoPlaying))
+					layout.videoView.stopPlayback();
 				// A refresh is scheduled after every click, even one whose launch or tracking
 				// threw.
-				parent.layout.scheduleRefresh(parent.layout.adConfig.getClickRefreshTime());
+				layout.scheduleRefresh(layout.adConfig.getClickRefreshTime());
 			}
 		}
 
 
-		final VpaidLayoutIconLoader parent;
 		final Bitmap bitmap;
 	}
 

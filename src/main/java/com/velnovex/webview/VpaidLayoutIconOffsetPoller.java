@@ -1,5 +1,7 @@
 package com.velnovex.webview;
 
+import android.view.View;
+
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -8,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Polls once a second until playback reaches iconOffset, then shows the icon a single time.
  */
 final class VpaidLayoutIconOffsetPoller
-	implements java.lang.Runnable
+	implements Runnable
 {
 
 	@Override
@@ -18,18 +20,18 @@ final class VpaidLayoutIconOffsetPoller
 		{
 			// The position is in milliseconds, so integer division truncates it to whole seconds,
 			// as iconOffset is stored.
-			long l1 = layout.videoView.getCurrentPosition() / 1000;
-			if(layout.iconOffset <= l1)
+			long positionSeconds = layout.videoView.getCurrentPosition() / 1000;
+			if(layout.iconOffset <= positionSeconds)
 			{
-				layout.iconView.setVisibility(0);
+				layout.iconView.setVisibility(View.VISIBLE);
 				layout.eventParams.add(new BasicNameValuePair("iconView", "1"));
-				Set set = layout.xmlParser.getIconParser().getIconViewTracking();
-				if(set != null && !set.isEmpty())
+				Set<String> viewTracking = layout.xmlParser.getIconParser().getIconViewTracking();
+				if(viewTracking != null && !viewTracking.isEmpty())
 				{
-					String as[] = new String[set.size()];
-					set.toArray(as);
+					String[] urls = new String[viewTracking.size()];
+					viewTracking.toArray(urls);
 					Logger.debug("Sending icon view tracking: ");
-					VpaidLayout.sendTracking(layout, as);
+					VpaidLayout.sendTracking(layout, urls);
 				}
 				// Only a positive duration schedules the icon's removal.
 				if(layout.iconDuration > 0L)
@@ -49,9 +51,9 @@ final class VpaidLayoutIconOffsetPoller
 		}
 	}
 
-	VpaidLayoutIconOffsetPoller(VpaidLayout vpaidlayout)
+	VpaidLayoutIconOffsetPoller(VpaidLayout layout)
 	{
-		layout = vpaidlayout;
+		this.layout = layout;
 	}
 
 	final VpaidLayout layout;

@@ -1,10 +1,12 @@
 package com.velnovex.webview;
 
+import android.view.View;
+
 /**
  * Hides the overlay view and its text. Errors are dropped silently.
  */
 final class VpaidLayoutOverlayHider
-	implements java.lang.Runnable
+	implements Runnable
 {
 
 	@Override
@@ -12,17 +14,15 @@ final class VpaidLayoutOverlayHider
 	{
 		try
 		{
-			layout.overlayView.setVisibility(8);
-			layout.overlayText.setVisibility(8);
-			return;
+			layout.overlayView.setVisibility(View.GONE);
+			layout.overlayText.setVisibility(View.GONE);
 		}catch(Exception exception) {
-			return;
 		}
 	}
 
-	VpaidLayoutOverlayHider(VpaidLayout vpaidlayout)
+	VpaidLayoutOverlayHider(VpaidLayout layout)
 	{
-		layout = vpaidlayout;
+		this.layout = layout;
 	}
 
 	final VpaidLayout layout;
