@@ -59,8 +59,8 @@ final class XmlParser {
   private HashMap<String, String> verification;
   private List<HashMap<String, String>> extensions;
 
-  private static void log(CharSequence l) {
-    AdLogger.info(decodeXml(xmlData[161] - 1, xmlKey & 0x1e5, -xmlData[133]) + l);
+  private static void log(CharSequence message) {
+    AdLogger.info(decodeXml(xmlData[161] - 1, xmlKey & 0x1e5, -xmlData[133]) + message);
   }
 
   public String getAdTitle() {
@@ -263,9 +263,9 @@ final class XmlParser {
               if(this.trackingEventMap.containsKey(event))
                 this.trackingEventMap.get(event).add(url);
               else {
-                Set<String> set = new HashSet<>();
-                set.add(url);
-                this.trackingEventMap.put(event, set);
+                Set<String> urls = new HashSet<>();
+                urls.add(url);
+                this.trackingEventMap.put(event, urls);
               }
             } else {
               skip(parser);
@@ -276,11 +276,11 @@ final class XmlParser {
           // gives false, which skips the rewriting passes in AdParamsParser.
           boolean isEncoded = Boolean.parseBoolean(parser.getAttributeValue(ns,
                   decodeCreative(456, creativeData[474] - 1, creativeData[350])));
-          String adParameters1 = readText(parser); //read data before trying to parse it.
+          String adParameters = readText(parser); //read data before trying to parse it.
           // Text that is not JSON makes AdParamsParser throw JSONException. It is not caught here,
           // so it ends the whole XmlParser constructor.
-          adParams = new AdParamsParser(adParameters1, isEncoded);
-          log(decodeCreative(351, -creativeData[83], -creativeData[83] | 0x25) + adParameters1
+          adParams = new AdParamsParser(adParameters, isEncoded);
+          log(decodeCreative(351, -creativeData[83], -creativeData[83] | 0x25) + adParameters
                   + decodeCreative(564, -creativeData[83], creativeKey & 0x15d) + isEncoded);
         } else if (name.equals(decodeCreative(283, creativeData[178] + 1, creativeData[384]))) {
           while (parser.next() != XmlPullParser.END_TAG) {
@@ -577,15 +577,15 @@ final class XmlParser {
             } else if (name.equals(decodeCompanion(companionData[84], 52, 289))) {
               // Unlike the single-valued fields, which keep only the last occurrence,
               // click-tracking URLs accumulate, and a repeated URL is stored once.
-              String cct = readText(parser);
+              String clickTrackingUrl = readText(parser);
               if(companionClickTracking == null)
                 companionClickTracking = new HashSet<>();
-              companionClickTracking.add(cct);
-              log(decodeCompanion(companionData[87], 52, 191) + cct);
+              companionClickTracking.add(clickTrackingUrl);
+              log(decodeCompanion(companionData[87], 52, 191) + clickTrackingUrl);
             } else if (name.equals(decodeCompanion(-companionData[52], -companionData[327], 136))) {
               log(decodeCompanion(companionData[14], -companionData[4], 355));
               String event;
-              String tracking;
+              String trackingUrl;
               while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
                   continue;
@@ -600,10 +600,10 @@ final class XmlParser {
                   if (trackingEventMap == null)
                     trackingEventMap = new HashSet<>();
                   event = parser.getAttributeValue(ns, decodeCompanion(28, -companionData[159], 324));
-                  tracking = readText(parser);
+                  trackingUrl = readText(parser);
                   log(decodeCompanion(companionData[130], 52, companionKey | 0xb0) + event
-                          + decodeCompanion(26, -companionData[79], companionData[211]) + tracking);
-                  trackingEventMap.add(tracking);
+                          + decodeCompanion(26, -companionData[79], companionData[211]) + trackingUrl);
+                  trackingEventMap.add(trackingUrl);
                 } else {
                   skip(parser);
                 }
@@ -809,11 +809,11 @@ final class XmlParser {
               iconClickThrough = readText(parser);
               log(decodeIcon(iconData[32] - 1, 168, -iconData[219]) + iconClickThrough);
             } else if (name.equals(decodeIcon(iconData[32] - 1, 288, iconData[94]))) {
-              String ct = readText(parser);
+              String clickTrackingUrl = readText(parser);
               if(iconClickTracking == null)
                 iconClickTracking = new HashSet<>();
-              iconClickTracking.add(ct);
-              log(decodeIcon(iconData[32] - 1, 232, iconData[199]) + ct);
+              iconClickTracking.add(clickTrackingUrl);
+              log(decodeIcon(iconData[32] - 1, 232, iconData[199]) + clickTrackingUrl);
             } else {
               skip(parser);
             }
@@ -821,11 +821,11 @@ final class XmlParser {
         } else if (name.equals(decodeIcon(iconData[32] - 1, 398, iconData[19]))) {
           // View-tracking URLs collect in a set, so repeats are kept once. The set stays null when
           // none appear.
-          String shot = readText(parser);
+          String viewTrackingUrl = readText(parser);
           if(iconViewTracking == null)
             iconViewTracking = new HashSet<>();
-          iconViewTracking.add(shot);
-          log(decodeIcon(iconData[32] - 1, 326, iconData[217]) + shot);
+          iconViewTracking.add(viewTrackingUrl);
+          log(decodeIcon(iconData[32] - 1, 326, iconData[217]) + viewTrackingUrl);
         } else {
           skip(parser);
         }
@@ -869,7 +869,7 @@ final class XmlParser {
    * a first child with an unknown name, or ad-parameter text that is not JSON all surface as
    * exceptions, and no partly filled instance is returned.
    */
-  public XmlParser(StringReader str) throws
+  public XmlParser(StringReader reader) throws
           VastException, InvalidVastXML, XmlPullParserException, Exception, Throwable{
 
     AdLogger.info(decodeXml(xmlKey & 0xa5, 360, -xmlData[31]));
@@ -883,7 +883,7 @@ final class XmlParser {
     // setFeature throws XmlPullParserException if the parser implementation does not support
     // setting this feature.
     parser.setFeature(decodeXml(xmlData[76], xmlData[76] | 0x9a, xmlData[67]), false);
-    parser.setInput(str);
+    parser.setInput(reader);
     // nextTag() skips leading whitespace but throws if other text comes before the root tag.
     parser.nextTag();
     parser.require(XmlPullParser.START_TAG, ns, decodeXml(-xmlData[179], 278, -xmlData[133]));
@@ -1047,10 +1047,10 @@ final class XmlParser {
    * Returns 0 for null, empty, non-numeric or out-of-int-range input: "42" gives 42, while "42px",
    * "" and "3000000000" give 0.
    */
-  private static int parseIntOrZero(String str) {
+  private static int parseIntOrZero(String value) {
     try {
-      return Integer.parseInt(str);
-    } catch(NumberFormatException nex) {
+      return Integer.parseInt(value);
+    } catch(NumberFormatException e) {
       /*ignore*/
     } catch(Exception ex) {
       /* ignore */
@@ -1114,7 +1114,7 @@ final class XmlParser {
       super(message);
       try {
         this.code = Integer.parseInt(code);
-      } catch(NumberFormatException nnex) {
+      } catch(NumberFormatException e) {
         /* ignore */
       }
     }
