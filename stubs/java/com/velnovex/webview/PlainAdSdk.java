@@ -20,7 +20,7 @@ final class PlainAdSdk extends AdSdkBase {
     }
 
     @Override
-    public void start360BannerAd(Activity act) {
+    public void start360BannerAd(Activity activity) {
     }
 
     @Override

@@ -40,7 +40,7 @@ abstract class AdSdkBase {
 
     public abstract void showCachedAd(final AdConfig.AdType adType) throws Exception;
 
-    public abstract void start360BannerAd(final Activity act);
+    public abstract void start360BannerAd(final Activity activity);
 
     public abstract void remove360BannerAd(final Activity activity);
 
@@ -56,11 +56,11 @@ abstract class AdSdkBase {
      * The context is static and shared by every instance, so the last successful construction
      * wins. A null argument throws before the assignment, leaving any earlier context in place.
      */
-    protected AdSdkBase(final Context myContext) throws NullPointerException {
-        if (myContext == null) {
+    protected AdSdkBase(final Context context) throws NullPointerException {
+        if (context == null) {
             throw new NullPointerException(decode(-AdSdkBase.encryptedStrings[95], -AdSdkBase.encryptedStrings[95] | 0x82, AdSdkBase.encryptedStrings[29]));
         }
-        context = myContext;
+        AdSdkBase.context = context;
     }
 
     /**
@@ -70,9 +70,9 @@ abstract class AdSdkBase {
     public static boolean isSDKEnabled(final Context context) {
         boolean isEnabled = false;
         try {
-            final SharedPreferences myPrefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), 0);
-            if (myPrefs != null && !myPrefs.equals(null) && myPrefs.contains(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]))) {
-                isEnabled = myPrefs.getBoolean(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]), false);
+            final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), Context.MODE_PRIVATE);
+            if (prefs != null && !prefs.equals(null) && prefs.contains(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]))) {
+                isEnabled = prefs.getBoolean(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]), false);
             }
         } catch (Exception e) {
             AdLogger.errorWithThrowable(decode(AdSdkBase.encryptedStrings[15], -AdSdkBase.encryptedStrings[251], AdSdkBase.encryptedStrings[70] - 1), e);
@@ -85,7 +85,7 @@ abstract class AdSdkBase {
      * overridden.
      */
     protected static void enableSDK(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), 0);
+        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), Context.MODE_PRIVATE);
         if (prefs == null || !prefs.contains(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]))) {
             enableSDK(context, true);
         }
@@ -97,7 +97,7 @@ abstract class AdSdkBase {
      */
     public static void enableSDK(final Context context, final boolean enable) {
         try {
-            final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), 0);
+            final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[46], 273, 57), Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(decode(-AdSdkBase.encryptedStrings[45], 264, AdSdkBase.encryptedStrings[144]), enable);
             edit.commit();
@@ -108,13 +108,13 @@ abstract class AdSdkBase {
     }
 
     protected boolean saveJson(final AdConfig.AdType key, final String json) throws Exception {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key.toString(), json);
         // The cached JSON counts as fresh for 7200000 ms, which is 2 hours after saving. Payload
         // and expiry go into one commit, so they change together.
-        final long nextRetry = System.currentTimeMillis() + 7200000L;
-        edit.putLong(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + key, nextRetry);
+        final long expiryTime = System.currentTimeMillis() + 7200000L;
+        edit.putLong(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + key, expiryTime);
         return edit.commit();
     }
 
@@ -123,12 +123,12 @@ abstract class AdSdkBase {
      * them.
      */
     protected boolean saveVideoJson(final String json, final String assetUrl) throws Exception {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         edit.putString(AdConfig.AdType.video.toString(), json);
         edit.putString(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[3], 60), assetUrl);
-        final long nextRetry = System.currentTimeMillis() + 7200000L;
-        edit.putLong(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + AdConfig.AdType.video.toString(), nextRetry);
+        final long expiryTime = System.currentTimeMillis() + 7200000L;
+        edit.putLong(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + AdConfig.AdType.video.toString(), expiryTime);
         return edit.commit();
     }
 
@@ -139,15 +139,15 @@ abstract class AdSdkBase {
      * has set the context yet.
      */
     protected String getJson(final AdConfig.AdType key) throws NullPointerException {
-        return AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0).getString(key.toString(), (String) null);
+        return AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE).getString(key.toString(), null);
     }
 
     /**
      * Always two elements, the video JSON then its asset URL; either may be null.
      */
     protected String[] getVideoAdJson() throws Exception {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
-        return new String[]{prefs.getString(AdConfig.AdType.video.toString(), (String) null), prefs.getString(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[3], 60), (String) null)};
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
+        return new String[]{prefs.getString(AdConfig.AdType.video.toString(), null), prefs.getString(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[3], 60), null)};
     }
 
     /**
@@ -155,7 +155,7 @@ abstract class AdSdkBase {
      * caller.
      */
     protected void deleteJson(final AdConfig.AdType key) throws Exception {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         edit.remove(key.toString());
         edit.remove(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + key.toString());
@@ -165,7 +165,7 @@ abstract class AdSdkBase {
     }
 
     protected void deleteVideoJson() throws Exception {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         edit.remove(AdConfig.AdType.video.toString());
         edit.remove(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[3], 60));
@@ -174,7 +174,7 @@ abstract class AdSdkBase {
     }
 
     protected void setSmartWallAd(final boolean isSmartWall) throws NullPointerException {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(decode(AdSdkBase.encryptedStrings[144] - 1, AdSdkBase.encryptedStrings[144] - 1 | 0x100, 4 + 54), isSmartWall);
         edit.commit();
@@ -184,15 +184,15 @@ abstract class AdSdkBase {
      * Defaults to false when the flag was never set.
      */
     protected boolean isSmartwallAd() throws NullPointerException {
-        return AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0).getBoolean(decode(AdSdkBase.encryptedStrings[144] - 1, AdSdkBase.encryptedStrings[144] - 1 | 0x100, 4 + 54), false);
+        return AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE).getBoolean(decode(AdSdkBase.encryptedStrings[144] - 1, AdSdkBase.encryptedStrings[144] - 1 | 0x100, 4 + 54), false);
     }
 
     protected boolean isAdAvilable(final AdConfig.AdType adType) throws NullPointerException, Exception {
         boolean adAvilable = false;
         // With caching disabled this returns false without reading or clearing storage.
         if (AdConfig.isCachingEnabled()) {
-            final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), 0);
-            final String json = prefs.getString(adType.toString(), (String) null);
+            final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(-AdSdkBase.encryptedStrings[45], AdSdkBase.encryptedStrings[181] + 1, AdSdkBase.encryptedStrings[272] + 1), Context.MODE_PRIVATE);
+            final String json = prefs.getString(adType.toString(), null);
             final long milliSeconds = prefs.getLong(decode(AdSdkBase.encryptedStrings[204], AdSdkBase.encryptedStrings[5], AdSdkBase.encryptedStrings[5] + 40) + adType, 0L);
             // A null or empty payload just yields false, and nothing is deleted.
             if (json != null && !json.equals("")) {
@@ -234,7 +234,7 @@ abstract class AdSdkBase {
     }
 
     protected static void setNextAdCallTime(final Context context) throws NullPointerException {
-        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144], AdSdkBase.encryptedStrings[14], AdSdkBase.encryptedStrings[14] & 52), 0);
+        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144], AdSdkBase.encryptedStrings[14], AdSdkBase.encryptedStrings[14] & 52), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         // The next ad call is allowed 10000 ms, which is 10 seconds, from now.
         final long nextTime = System.currentTimeMillis() + 10000L;
@@ -247,12 +247,12 @@ abstract class AdSdkBase {
      * Returns 0 when never set, so any current time is already past it.
      */
     protected static long getNextAdCallTime(final Context context) throws NullPointerException {
-        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144], AdSdkBase.encryptedStrings[14], AdSdkBase.encryptedStrings[14] & 52), 0);
+        final SharedPreferences prefs = context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144], AdSdkBase.encryptedStrings[14], AdSdkBase.encryptedStrings[14] & 52), Context.MODE_PRIVATE);
         return prefs.getLong(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[13], 57), 0L);
     }
 
     protected void setNextVideoAdCall() throws NullPointerException {
-        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144] - 1, 225, 60), 0);
+        final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144] - 1, 225, 60), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
         // Video calls are spaced 30000 ms, which is 30 seconds, apart.
         final long nextTime = System.currentTimeMillis() + 30000L;
@@ -266,7 +266,7 @@ abstract class AdSdkBase {
      * Reads through the passed context, not the static one set by the constructor.
      */
     protected long getNextVideoAdCallTime(final Context context) throws NullPointerException {
-        return context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144] - 1, 225, 60), 0).getLong(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[13], 57), 0L);
+        return context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[144] - 1, 225, 60), Context.MODE_PRIVATE).getLong(decode(-AdSdkBase.encryptedStrings[280], AdSdkBase.encryptedStrings[13], 57), 0L);
     }
 
     /**
@@ -277,7 +277,7 @@ abstract class AdSdkBase {
         boolean isSaved = false;
         try {
             if (AdSdkBase.context != null) {
-                final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[20], AdSdkBase.encryptedStrings[186], AdSdkBase.encryptedStrings[272]), 0);
+                final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[20], AdSdkBase.encryptedStrings[186], AdSdkBase.encryptedStrings[272]), Context.MODE_PRIVATE);
                 final SharedPreferences.Editor edit = prefs.edit();
                 // The 360 banner is spaced 10000 ms, which is 10 seconds, apart.
                 final long nextTime = System.currentTimeMillis() + 10000L;
@@ -297,7 +297,7 @@ abstract class AdSdkBase {
     protected long getNext360AdCallTime() {
         long nextTime = 0L;
         if (AdSdkBase.context != null) {
-            final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[20], AdSdkBase.encryptedStrings[186], AdSdkBase.encryptedStrings[272]), 0);
+            final SharedPreferences prefs = AdSdkBase.context.getSharedPreferences(decode(AdSdkBase.encryptedStrings[20], AdSdkBase.encryptedStrings[186], AdSdkBase.encryptedStrings[272]), Context.MODE_PRIVATE);
             if (prefs != null) {
                 nextTime = prefs.getLong(decode(-AdSdkBase.encryptedStrings[45], 116, AdSdkBase.encryptedStrings[144]), 0L);
             }

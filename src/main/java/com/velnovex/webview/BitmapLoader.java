@@ -32,7 +32,7 @@ final class BitmapLoader extends AsyncTask<Void, Void, Bitmap>
 			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
-			if (connection.getResponseCode() != 200)
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
 				return null;
 			}

@@ -24,23 +24,23 @@ abstract class CalendarEvent {
     private static int seed = 208;
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public static void insertEvent(BrowserActivity activity, String calendarStr) throws ActivityNotFoundException, Exception {
+    public static void insertEvent(BrowserActivity activity, String calendarJson) throws ActivityNotFoundException, Exception {
 
         // Malformed JSON throws JSONException straight to the caller before any intent is built.
-        JSONObject calJSONObject = new JSONObject(calendarStr);
+        JSONObject eventJson = new JSONObject(calendarJson);
 
         // Each field becomes "" when its key is absent or JSON null, so later code never sees null
         // strings.
-        String description = calJSONObject.isNull(decodeString(encodedData[166], encodedData[107], encodedData[42])) ? "" : calJSONObject.getString(decodeString(encodedData[166], encodedData[107], encodedData[42]));
-        String title = calJSONObject.isNull(decodeString(encodedData[56], encodedData[56] | 0xBE, -encodedData[41])) ? "" : calJSONObject.getString(decodeString(encodedData[56], encodedData[56] | 0xBE, -encodedData[41]));
-        String location = calJSONObject.isNull(decodeString(encodedData[15], encodedData[16], encodedData[15])) ? "" : calJSONObject.getString(decodeString(encodedData[15], encodedData[16], encodedData[15]));
-        String status = calJSONObject.isNull(decodeString(encodedData[9], encodedData[27], encodedData[47])) ? "" : calJSONObject.getString(decodeString(encodedData[9], encodedData[27], encodedData[47]));
-        String start = calJSONObject.isNull(decodeString(encodedData[43], encodedData[43] | 0x0078, encodedData[15])) ? "" : calJSONObject.getString(decodeString(encodedData[43], encodedData[43] | 0x0078, encodedData[15]));
-        String end = calJSONObject.isNull(decodeString(encodedData[4], 196, -encodedData[245])) ? "" : calJSONObject.getString(decodeString(encodedData[4], 196, -encodedData[245]));
-        String summary = calJSONObject.isNull(decodeString(encodedData[27], 75, encodedData[15])) ? "" : calJSONObject.getString(decodeString(encodedData[27], 75, encodedData[15]));
-        String organizer = calJSONObject.isNull(decodeString(encodedData[187], -encodedData[72], encodedData[27])) ? "" : calJSONObject.getString(decodeString(encodedData[187], -encodedData[72], encodedData[27]));
-        String reminder = calJSONObject.isNull(decodeString(encodedData[9], 149, encodedData[9])) ? "" : calJSONObject.getString(decodeString(encodedData[9], 149, encodedData[9]));
-        String recurrence= calJSONObject.isNull(decodeString(encodedData[36], 115, encodedData[9])) ? "" : calJSONObject.getString(decodeString(encodedData[36], 115, encodedData[9]));
+        String description = eventJson.isNull(decodeString(encodedData[166], encodedData[107], encodedData[42])) ? "" : eventJson.getString(decodeString(encodedData[166], encodedData[107], encodedData[42]));
+        String title = eventJson.isNull(decodeString(encodedData[56], encodedData[56] | 0xBE, -encodedData[41])) ? "" : eventJson.getString(decodeString(encodedData[56], encodedData[56] | 0xBE, -encodedData[41]));
+        String location = eventJson.isNull(decodeString(encodedData[15], encodedData[16], encodedData[15])) ? "" : eventJson.getString(decodeString(encodedData[15], encodedData[16], encodedData[15]));
+        String status = eventJson.isNull(decodeString(encodedData[9], encodedData[27], encodedData[47])) ? "" : eventJson.getString(decodeString(encodedData[9], encodedData[27], encodedData[47]));
+        String start = eventJson.isNull(decodeString(encodedData[43], encodedData[43] | 0x0078, encodedData[15])) ? "" : eventJson.getString(decodeString(encodedData[43], encodedData[43] | 0x0078, encodedData[15]));
+        String end = eventJson.isNull(decodeString(encodedData[4], 196, -encodedData[245])) ? "" : eventJson.getString(decodeString(encodedData[4], 196, -encodedData[245]));
+        String summary = eventJson.isNull(decodeString(encodedData[27], 75, encodedData[15])) ? "" : eventJson.getString(decodeString(encodedData[27], 75, encodedData[15]));
+        String organizer = eventJson.isNull(decodeString(encodedData[187], -encodedData[72], encodedData[27])) ? "" : eventJson.getString(decodeString(encodedData[187], -encodedData[72], encodedData[27]));
+        String reminder = eventJson.isNull(decodeString(encodedData[9], 149, encodedData[9])) ? "" : eventJson.getString(decodeString(encodedData[9], 149, encodedData[9]));
+        String recurrence= eventJson.isNull(decodeString(encodedData[36], 115, encodedData[9])) ? "" : eventJson.getString(decodeString(encodedData[36], 115, encodedData[9]));
 
         Intent intent = new Intent(decodeString(encodedData[114], 88, 24));
         intent.setAction(decodeString(-encodedData[153], seed | 6, encodedData[240] + 1));
@@ -109,9 +109,7 @@ abstract class CalendarEvent {
         sdf.setTimeZone(TimeZone.getTimeZone(decodeString(encodedData[4], -encodedData[142], -encodedData[142] & 0x00E6)));
         String strDate = sdf.format(date);
         Date passedDate = DateFormat.getInstance().parse(strDate);
-        long timeInMilliSeconds = passedDate.getTime();
-
-        return timeInMilliSeconds;
+        return passedDate.getTime();
     }
 
 	// Rebuilds a string from the delta-encoded table.
@@ -208,27 +206,27 @@ abstract class CalendarEvent {
          */
         private short[] parseShortArray(String key) throws NullPointerException, JSONException{
         	@SuppressWarnings("static-access")
-			JSONArray jsonA = json.isNull(key) ? null : json.getJSONArray(key);
-            short[] todo = jsonA != null ? new short[jsonA.length()] : null;
-            if(todo != null){ 
-            	for(int i = 0; i < todo.length; i++) {
-            		todo[i] = (short) jsonA.getInt(i);
+			JSONArray jsonArray = json.isNull(key) ? null : json.getJSONArray(key);
+            short[] values = jsonArray != null ? new short[jsonArray.length()] : null;
+            if(values != null){ 
+            	for(int i = 0; i < values.length; i++) {
+            		values[i] = (short) jsonArray.getInt(i);
             	}
             }
-            return todo;
+            return values;
         }
 
         /**
          * Every value must be 0..6, or dayNames throws ArrayIndexOutOfBoundsException; only
          * entries after the first get the separator.
          */
-        public String getDate(short[] dates){
+        public String getDate(short[] days){
         	String recur = "";
-        	for(int i = 0; i < dates.length; i++){
+        	for(int i = 0; i < days.length; i++){
         			if(i==0){
-        				recur += dayNames[dates[i]];
+        				recur += dayNames[days[i]];
         			}else{
-        				recur += decodeString(recurrenceData[13] - 1, recurrenceData[13] - 1 | 0x61, -recurrenceData[68]) + dayNames[dates[i]];
+        				recur += decodeString(recurrenceData[13] - 1, recurrenceData[13] - 1 | 0x61, -recurrenceData[68]) + dayNames[days[i]];
         			}
         		}
         	return recur;
@@ -242,24 +240,22 @@ abstract class CalendarEvent {
         	String recur = "";
         	for(int i = 0; i < recurrence.length; i++){
         		
-        			Date dateTemp = new SimpleDateFormat(decodeString(77, 88, recurrenceData[7])).parse(recurrence[i]);
-        			System.out.println(decodeString(56, 52, recurrenceData[137]) + dateTemp);
+        			Date date = new SimpleDateFormat(decodeString(77, 88, recurrenceData[7])).parse(recurrence[i]);
+        			System.out.println(decodeString(56, 52, recurrenceData[137]) + date);
         			
         			if(i==0){
-        				recur += new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(dateTemp);
+        				recur += new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(date);
         			}else{
-        				recur += decodeString(recurrenceData[13] - 1, (recurrenceData[13] - 1) | 0x61,-recurrenceData[68]) + new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(dateTemp);
+        				recur += decodeString(recurrenceData[13] - 1, (recurrenceData[13] - 1) | 0x61,-recurrenceData[68]) + new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(date);
         			}
         		}
         	return recur;
         }
         
         public String getDate(String recurrenceDate) throws Exception{
-        	String recur = "";
-			Date dateTemp = new SimpleDateFormat(decodeString(77, 88, recurrenceData[7])).parse(recurrenceDate);
-			System.out.println(decodeString(56, 52, recurrenceData[137]) + dateTemp);
-			recur = new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(dateTemp);
-        	return recur;
+			Date date = new SimpleDateFormat(decodeString(77, 88, recurrenceData[7])).parse(recurrenceDate);
+			System.out.println(decodeString(56, 52, recurrenceData[137]) + date);
+        	return new SimpleDateFormat(decodeString(77, 79, recurrenceData[13] - 1)).format(date);
         }
         
         /**

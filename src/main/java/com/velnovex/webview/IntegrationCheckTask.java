@@ -113,7 +113,7 @@ final class IntegrationCheckTask extends AsyncTask<Void, String, Boolean>
 						// OnDismissListener needs API 17. Below that, only cancelling clears
 						// errorDialog. A dialog closed with the button stays referenced, but
 						// because isShowing() is false a new dialog can still appear.
-						if (Build.VERSION.SDK_INT > 16)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 						{
 							builder.setOnDismissListener(new DialogInterface.OnDismissListener()
 							{
@@ -197,10 +197,10 @@ final class IntegrationCheckTask extends AsyncTask<Void, String, Boolean>
 				// The in-memory values are set before persisting, so they are in place even if the
 				// commit fails.
 				SdkUtils.setAppId(appId + "");
-				SdkUtils.setApiKey(apiKey + "");
+				SdkUtils.setApiKey(apiKey);
 
 				// Persist App ID and Api Key
-				SharedPreferences.Editor editor = context.getSharedPreferences(decode(-encodedData[126], 923, encodedData[41]), 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences(decode(-encodedData[126], 923, encodedData[41]), Context.MODE_PRIVATE).edit();
 				editor.putInt(decode(encodedData[611], 763, encodedData[41]), appId);
 				editor.putString(decode(encodedData[611] - 1, 1126, encodedData[789]), apiKey);
 				// commit() writes synchronously, which is acceptable on this background thread. If
@@ -262,8 +262,8 @@ final class IntegrationCheckTask extends AsyncTask<Void, String, Boolean>
 				Class.forName(decode(classKey, classKey - 1, encodedData[14]));
 				// If metaData or the looked-up value is null, the NullPointerException is caught
 				// by the generic handler below. That handler logs an error and fails the check.
-				ApplicationInfo ai          = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				Object          value       = ai.metaData.get(decode(-encodedData[45], 1334, encodedData[14]));
+				ApplicationInfo appInfo     = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+				Object          value       = appInfo.metaData.get(decode(-encodedData[45], 1334, encodedData[14]));
 				String          metaValue   = value.toString();
 
 				if (metaValue == null || metaValue.equals("") || metaValue.equals(decode(91, 632, -encodedData[247])))
@@ -387,12 +387,12 @@ final class IntegrationCheckTask extends AsyncTask<Void, String, Boolean>
 	/**
 	 * Any exception from the permission lookup is logged and treated as not granted.
 	 */
-	private static boolean hasPermission(Context c, String permission)
+	private static boolean hasPermission(Context context, String permission)
 	{
 		boolean result = false;
 		try
 		{
-			result = c.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+			result = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 		}
 		catch (Exception e)
 		{

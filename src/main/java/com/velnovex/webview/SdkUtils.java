@@ -42,8 +42,8 @@ final class SdkUtils
 	 * True when an explicit intent for the activity resolves, which it does only when the app's
 	 * manifest declares it.
 	 */
-	static boolean isActivityDeclared(Context context, Class<?> activity)
+	static boolean isActivityDeclared(Context context, Class<?> activityClass)
 	{
-		return context.getPackageManager().resolveActivity(new Intent(context, activity), 0) != null;
+		return context.getPackageManager().resolveActivity(new Intent(context, activityClass), 0) != null;
 	}
 }

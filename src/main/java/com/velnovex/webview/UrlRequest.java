@@ -28,7 +28,7 @@ final class UrlRequest implements Runnable {
         this.singleUrl = true;
         this.callback = callback;
         // Sets a system property on API levels below 8
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty(decode(encodedStrings[65], 142, encodedStrings[2] + 1),
                     decode(encodedStrings[18], encodedStrings[89], encodedStrings[2] - 1));
         }
@@ -85,7 +85,7 @@ final class UrlRequest implements Runnable {
                         Logger.debug(decode(codeLength, codeLength | 0x91, encodedStrings[67]) + responseCode);
                         // Only status 200 yields the body. Any other status yields a prefix plus
                         // the server's response message.
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             final StringBuffer buffer = new StringBuffer();
                             String line;
@@ -116,8 +116,8 @@ final class UrlRequest implements Runnable {
                 fetchUrls();
                 return;
             }
-        } catch (Exception e3) {
-            Logger.error(decode(encodedStrings[24], 125, encodedStrings[44]), e3);
+        } catch (Exception e) {
+            Logger.error(decode(encodedStrings[24], 125, encodedStrings[44]), e);
             return;
         }
         // An exception thrown by the callback is logged, not propagated, so the executing thread
@@ -126,8 +126,8 @@ final class UrlRequest implements Runnable {
             if (callback != null) {
                 callback.onResult(result);
             }
-        } catch (Exception e4) {
-            Logger.error(decode(encodedStrings[24], 125, encodedStrings[44]), e4);
+        } catch (Exception e) {
+            Logger.error(decode(encodedStrings[24], 125, encodedStrings[44]), e);
         }
     }
 
@@ -166,7 +166,7 @@ final class UrlRequest implements Runnable {
                             final int responseCode = connection.getResponseCode();
                             final byte codeLength = encodedStrings[7];
                             Logger.debug(decode(codeLength, codeLength | 0x91, encodedStrings[67]) + responseCode);
-                            if (responseCode == 200) {
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                                 StringBuffer buffer = new StringBuffer();
                                 String line;
@@ -192,8 +192,8 @@ final class UrlRequest implements Runnable {
                 // Advanced outside the try, so the index moves forward even after an exception.
                 i += 1;
             }
-        } catch (Exception e3) {
-            Logger.error(decode(encodedStrings[4], 90, encodedStrings[44]), e3);
+        } catch (Exception e) {
+            Logger.error(decode(encodedStrings[4], 90, encodedStrings[44]), e);
         }
     }
 
